@@ -1,0 +1,313 @@
+package com.ixvevio.pay.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvevio.pay.PayConfig;
+import com.ixvevio.pay.api.DetailLoader;
+import com.ixvevio.pay.core.OrderInfo;
+import com.ixvevio.pay.data.OrderStore;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Full-screen dialog that lists stored order numbers. Each row fetches its order detail the first
+ * time it is shown and displays "加载中" until the detail arrives.
+ */
+class HistoryOrderDialog extends Dialog {
+    private OrderAdapter adapter;
+
+    /**
+     * Builds one list row in 1920x1080 base units and scales it once in the constructor, so a
+     * holder's views must not be passed to the scaler again.
+     */
+    private static class OrderItemHolder {
+        private TextView amountView;
+        private TextView orderNoView;
+        private TextView price;
+        private TextView timeView;
+        private TextView title;
+        private View root;
+
+        public OrderItemHolder(Context context) {
+            FrameLayout vwRoot = new FrameLayout(context);
+            // The horizontal padding of 63 matches the inset in InsetDividerDrawable, so the
+            // dividers line up with the row text.
+            vwRoot.setPadding(63, 0, 63, 0);
+            // -1 is MATCH_PARENT. Only the 224 height gets scaled, e.g. to 149 on a screen 720
+            // pixels high.
+            vwRoot.setLayoutParams(new AbsListView.LayoutParams(-1, 224));
+            this.title = new TextView(context);
+            this.title.setIncludeFontPadding(false);
+            this.title.setTextColor(-10066330);
+            this.title.setTextSize(0, 42.0f);
+            this.title.setTypeface(Typeface.DEFAULT, 1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            params.topMargin = 50;
+            vwRoot.addView(this.title, params);
+            this.price = new TextView(context);
+            this.price.setIncludeFontPadding(false);
+            this.price.setTextColor(-7631989);
+            this.price.setTextSize(0, 33.0f);
+            this.price.setTypeface(Typeface.DEFAULT, 1);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+            // Gravity 5 is RIGHT, which pins the price to the row's right edge.
+            params2.gravity = 5;
+            params2.topMargin = 54;
+            vwRoot.addView(this.price, params2);
+            this.orderNoView = new TextView(context);
+            this.orderNoView.setIncludeFontPadding(false);
+            this.orderNoView.setTextColor(-7631989);
+            this.orderNoView.setTextSize(0, 33.0f);
+            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-2, -2);
+            params3.topMargin = 158;
+            vwRoot.addView(this.orderNoView, params3);
+            this.timeView = new TextView(context);
+            this.timeView.setIncludeFontPadding(false);
+            this.timeView.setTextColor(-7631989);
+            this.timeView.setTextSize(0, 33.0f);
+            FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2);
+            params4.leftMargin = 520;
+            params4.topMargin = 158;
+            vwRoot.addView(this.timeView, params4);
+            this.amountView = new TextView(context);
+            this.amountView.setIncludeFontPadding(false);
+            this.amountView.setTextColor(-7631989);
+            this.amountView.setTextSize(0, 33.0f);
+            FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(-2, -2);
+            params5.gravity = 5;
+            params5.topMargin = 158;
+            vwRoot.addView(this.amountView, params5);
+            this.root = vwRoot;
+            ScreenScaler.DEFAULT.scaleView(this.root);
+        }
+
+        public View getRoot() {
+            return this.root;
+        }
+
+        /**
+         * Formats with two decimals in the default locale, so 12.5 shows as 12.50, with a comma
+         * separator where the locale uses one.
+         */
+        public void setAmount(double amount) {
+            this.amountView.setText(String.format(Locale.getDefault(), "金额：%.2f 元", Double.valueOf(amount)));
+        }
+
+        public void setTitle(CharSequence title) {
+            this.title.setText(title);
+        }
+
+        public void setOrderNo(String orderNo) {
+            this.orderNoView.setText(String.format("订单号：%s", orderNo));
+        }
+
+        public void setPrice(CharSequence price) {
+            this.price.setText(price);
+        }
+
+        public void setTime(String time) {
+            this.timeView.setText(String.format("时间：%s", time));
+        }
+    }
+
+    /**
+     * Items are order-number strings. The cache value for an order is absent before any request,
+     * the order number itself while loading, the OrderInfo once loaded, and null after an error.
+     */
+    private static class OrderAdapter extends BaseAdapter {
+        private Map cache;
+        private List items;
+
+        private static void bindItem(OrderItemHolder item, OrderInfo orderInfo) {
+            item.setTitle(orderInfo.title);
+            CharSequence priceText = orderInfo.price;
+            // Only status 0 draws the price in the span color. Other statuses keep the row's
+            // default price color.
+            if (orderInfo.status == 0) {
+                SpannableString spannableString = new SpannableString(orderInfo.price);
+                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole text.
+                spannableString.setSpan(new ForegroundColorSpan(-287995), 0, spannableString.length(), 33);
+                priceText = spannableString;
+            }
+            item.setPrice(priceText);
+            item.setAmount(orderInfo.amount);
+            item.setTime(orderInfo.time);
+            item.setOrderNo(orderInfo.orderNo);
+        }
+
+        public OrderAdapter(List orderNos) {
+            this.items = orderNos;
+            this.cache = new HashMap();
+        }
+
+        /**
+         * Returns null when there is no list or the position is past its end.
+         */
+        public String getOrderNo(int position) {
+            List list = this.items;
+            if (list == null || position >= list.size()) {
+                return null;
+            }
+            return (String) this.items.get(position);
+        }
+
+        @Override // android.widget.Adapter
+        public int getCount() {
+            List list = this.items;
+            if (list != null) {
+                return list.size();
+            }
+            return 0;
+        }
+
+        @Override // android.widget.Adapter
+        public Object getItem(int position) {
+            return getOrderNo(position);
+        }
+
+        @Override // android.widget.Adapter
+        public long getItemId(int position) {
+            // Every row reports id 0, so ids cannot tell rows apart.
+            return 0L;
+        }
+
+        @Override // android.widget.Adapter
+        public View getView(int position, View view, ViewGroup parent) {
+            OrderItemHolder item;
+            View vw = view;
+            // A recycled row is reused only when it carries a holder tag. Anything else gets a
+            // fresh row, which is already scaled.
+            if (vw == null || !(vw.getTag() instanceof OrderItemHolder)) {
+                item = new OrderItemHolder(parent.getContext());
+                vw = item.getRoot();
+                vw.setTag(item);
+            } else {
+                item = (OrderItemHolder) vw.getTag();
+            }
+            String orderNo = getOrderNo(position);
+            if (orderNo != null) {
+                Object object = this.cache.get(orderNo);
+                if (object instanceof OrderInfo) {
+                    bindItem(item, (OrderInfo) object);
+                } else {
+                    item.setOrderNo(orderNo);
+                    item.setTitle("加载中");
+                    item.setPrice("加载中");
+                    // A null value covers both an order never requested and one whose last load
+                    // failed, so a failed order is requested again on its next bind.
+                    if (object == null) {
+                        // mark the order as loading so its detail is requested only once
+                        this.cache.put(orderNo, orderNo);
+                        DetailLoader.load(orderNo, PayConfig.getMerchantId(), PayConfig.getSecret(), new OrderDetailCallback(orderNo));
+                    }
+                }
+            }
+            return vw;
+        }
+
+        private class OrderDetailCallback implements DetailLoader.DetailCallback {
+            private String orderNo;
+
+            public OrderDetailCallback(String orderNo) {
+                this.orderNo = orderNo;
+            }
+
+            @Override // com.ixvevio.pay.api.DetailLoader.DetailCallback
+            public void onResult(Object result) {
+                onLoaded((OrderInfo) result);
+            }
+
+            /**
+             * notifyDataSetChanged rebinds the visible rows so the loaded detail replaces the
+             * placeholder.
+             */
+            public void onLoaded(OrderInfo orderInfo) {
+                OrderAdapter.this.cache.put(this.orderNo, orderInfo);
+                OrderAdapter.this.notifyDataSetChanged();
+            }
+
+            @Override // com.ixvevio.pay.api.DetailLoader.DetailCallback
+            public void onError(int errorCode, String errorMsg, Throwable throwable) {
+                // Storing null instead of removing the entry lets the next getView issue a new
+                // request.
+                OrderAdapter.this.cache.put(this.orderNo, null);
+                OrderAdapter.this.notifyDataSetChanged();
+            }
+        }
+    }
+
+    public HistoryOrderDialog(Context context) {
+        super(context);
+    }
+
+    private void buildLayout() {
+        Context context = getContext();
+        FrameLayout vwRoot = new FrameLayout(context);
+        setContentView(vwRoot, new FrameLayout.LayoutParams(1920, 1080));
+        TextView vwTitle = new TextView(context);
+        vwTitle.setIncludeFontPadding(false);
+        vwTitle.setText("历史订单详情");
+        vwTitle.setTextColor(-10066330);
+        vwTitle.setTextSize(0, 45.0f);
+        vwTitle.setTypeface(Typeface.DEFAULT, 1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = 1;
+        params.topMargin = 60;
+        vwRoot.addView(vwTitle, params);
+        TextView vwCount = new TextView(context);
+        vwCount.setIncludeFontPadding(false);
+        // The count comes from the adapter, so onCreate must create the adapter before building
+        // the layout.
+        vwCount.setText(String.format(Locale.getDefault(), "共计 %d 笔订单", Integer.valueOf(this.adapter.getCount())));
+        vwCount.setTextColor(-10066330);
+        vwCount.setTextSize(0, 36.0f);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+        params2.gravity = 5;
+        params2.topMargin = 83;
+        params2.rightMargin = 100;
+        vwRoot.addView(vwCount, params2);
+        ListView lvOrders = new ListView(context);
+        lvOrders.setBackgroundColor(-1);
+        lvOrders.setDivider(new InsetDividerDrawable(this, -789517));
+        lvOrders.setDividerHeight(1);
+        lvOrders.setSelector(new ColorDrawable(-1726959874));
+        lvOrders.setVerticalScrollBarEnabled(false);
+        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(1535, -1);
+        params3.gravity = 1;
+        params3.topMargin = 210;
+        vwRoot.addView(lvOrders, params3);
+        // Scaling runs before the adapter is attached, so rows, which scale themselves, are not
+        // scaled a second time by this pass.
+        ScreenScaler.DEFAULT.scaleDialog(this);
+        lvOrders.setAdapter(this.adapter);
+    }
+
+    @Override // android.app.Dialog
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE and must be requested before content is set. Flag 1024 is
+        // FLAG_FULLSCREEN.
+        getWindow().requestFeature(1);
+        getWindow().addFlags(1024);
+        getWindow().setBackgroundDrawable(new ColorDrawable(-526345));
+        List orders = OrderStore.getInstance(getContext()).getOrders();
+        this.adapter = new OrderAdapter(orders);
+        buildLayout();
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalmeren.hisdk;
+
+/**
+ * 标记接口
+ */
+public interface SdkMarker {
+}
