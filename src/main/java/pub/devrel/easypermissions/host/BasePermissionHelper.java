@@ -30,7 +30,7 @@ public abstract class BasePermissionHelper<T> extends PermissionHelper<T> {
         // Shown under the same tag the check above searches for.
         RationaleDialogFragmentCompat
                 .newInstance(rationale, positiveButton, negativeButton, theme, requestCode, perms)
-                .b(fm, "RationaleDialogFragmentCompat");
+                .show(fm, "RationaleDialogFragmentCompat");
     }
 
     /**

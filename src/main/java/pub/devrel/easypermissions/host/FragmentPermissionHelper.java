@@ -13,7 +13,7 @@ class FragmentPermissionHelper extends BasePermissionHelper<Fragment> {
 
     @Override
     public Context getContext() {
-        return getHost().d();
+        return getHost().getActivity();
     }
 
     @Override
@@ -32,6 +32,6 @@ class FragmentPermissionHelper extends BasePermissionHelper<Fragment> {
 
     @Override
     public FragmentManager getFragmentManager() {
-        return getHost().j();
+        return getHost().getChildFragmentManager();
     }
 }

@@ -20,7 +20,7 @@ class LegacyPermissionHelper<T> extends PermissionHelper<T> {
         if (getHost() instanceof Activity) {
             return (Activity) getHost();
         } else if (getHost() instanceof Fragment) {
-            return ((Fragment) getHost()).k();
+            return ((Fragment) getHost()).getContext();
         }
 
         throw new IllegalStateException("Unknown host: " + getHost());
