@@ -1,11 +1,13 @@
 package com.lanritro.libbanner;
 
-import g.b.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface BannerApi {
     /**
      * The path has no leading slash, and the base address in BannerManager ends with "/".
      */
-    @g.b.d_2("carousel/api/game/carousel")
-    g.b_2<BannerResponse> fetchBanners(@p("appId") String appId);
+    @GET("carousel/api/game/carousel")
+    Call<BannerResponse> fetchBanners(@Query("appId") String appId);
 }

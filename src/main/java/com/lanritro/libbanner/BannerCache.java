@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.c.a.p;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.List;
@@ -36,7 +36,7 @@ public class BannerCache {
     public void saveBannerList(List<String> list) {
         // A null or empty list removes the key instead of storing it, so getBannerList then
         // returns null, never an empty list.
-        SharedPreferences.Editor editor = list != null && list.size() > 0 ? prefs.edit().putString("bannerList", new p().a(list)) : prefs.edit().remove("bannerList");
+        SharedPreferences.Editor editor = list != null && list.size() > 0 ? prefs.edit().putString("bannerList", new Gson().toJson(list)) : prefs.edit().remove("bannerList");
         editor.apply();
     }
 
@@ -49,7 +49,7 @@ public class BannerCache {
         // If the stored string cannot be converted back, the exception is printed and null is
         // returned.
         try {
-            list = new p().a(json, new BannerListTypeToken().b());
+            list = new Gson().fromJson(json, new BannerListTypeToken().getType());
         } catch (Exception exception) {
             exception.printStackTrace();
         }

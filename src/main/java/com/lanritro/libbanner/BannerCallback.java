@@ -2,10 +2,12 @@ package com.lanritro.libbanner;
 
 import android.util.Log;
 
-import g.K;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // Stores the banner list from a successful response, or clears it otherwise.
-class BannerCallback implements g.d_2<BannerResponse> {
+class BannerCallback implements Callback<BannerResponse> {
     final BannerManager owner;
 
     BannerCallback(BannerManager owner) {
@@ -13,10 +15,10 @@ class BannerCallback implements g.d_2<BannerResponse> {
     }
 
     @Override
-    public void a(g.b_2<BannerResponse> call, K<BannerResponse> response) {
-        // When response.c() is false nothing is written, so the cached list is kept.
-        if (response.c()) {
-            BannerResponse body = response.a();
+    public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
+        // When response.isSuccessful() is false nothing is written, so the cached list is kept.
+        if (response.isSuccessful()) {
+            BannerResponse body = response.body();
             Log.d("AppActivity", "onResponse: body " + (body == null ? "null" : body.code));
             if (body != null)
                 Log.d("AppActivity", "onResponse: body class" + body.getClass().getName());
@@ -36,6 +38,6 @@ class BannerCallback implements g.d_2<BannerResponse> {
      * This overload does nothing, so the cached list stays as it was.
      */
     @Override
-    public void a(g.b_2<BannerResponse> call, Throwable t) {
+    public void onFailure(Call<BannerResponse> call, Throwable t) {
     }
 }

@@ -1,8 +1,10 @@
 package com.lanritro.libbanner;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 // Type token used to deserialize the cached banner list.
-class BannerListTypeToken extends c.c.a.c.a_2<List<String>> {
+class BannerListTypeToken extends TypeToken<List<String>> {
 
 }

@@ -4,9 +4,11 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import e.F;
-
-import g.M;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,8 +16,13 @@ import java.util.concurrent.TimeUnit;
  * Eagerly created singleton, so the client and api are built once for the whole process.
  */
 public class BannerManager {
+    /**
+     * The banner server; the system property "banner.baseUrl" points it elsewhere, such as at a
+     * server on this machine. It ends with "/".
+     */
+    static final String BASE_URL = System.getProperty("banner.baseUrl", "http://banner.example/");
     private static final BannerManager instance = new BannerManager();
-    private M retrofit;
+    private Retrofit retrofit;
     private BannerApi api;
 
     private BannerManager() {
@@ -30,32 +37,32 @@ public class BannerManager {
     }
 
     private void createApi() {
-        api = retrofit.a(BannerApi.class);
+        api = retrofit.create(BannerApi.class);
     }
 
     private void buildRetrofit() {
-        M.a_2 builder = new M.a_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // The trailing "/" pairs with the slash-free path in BannerApi. BannerPagerAdapter builds
         // image addresses on the same prefix.
-        builder.a("http://banner.example/");
-        builder.a(g.a.a.a_2.a());
-        F.a_2 clientBuilder = new F.a_2();
-        clientBuilder.a(2000L, TimeUnit.MILLISECONDS);
-        clientBuilder.b(2000L, TimeUnit.MILLISECONDS);
-        clientBuilder.c(2000L, TimeUnit.MILLISECONDS);
-        e.b.a_2 logginInterceptor = new e.b.a_2();
-        logginInterceptor.a(e.b.a_2.a_3.BODY);
-        clientBuilder.a(logginInterceptor);
-        builder.a(clientBuilder.a());
-        retrofit = builder.a();
+        builder.baseUrl(BASE_URL);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(2000L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(2000L, TimeUnit.MILLISECONDS);
+        clientBuilder.writeTimeout(2000L, TimeUnit.MILLISECONDS);
+        HttpLoggingInterceptor logginInterceptor = new HttpLoggingInterceptor();
+        logginInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(logginInterceptor);
+        builder.client(clientBuilder.build());
+        retrofit = builder.build();
     }
 
     /**
      * Nothing is returned; the result reaches BannerCache only through BannerCallback.
      */
     public void loadBanners() {
-        g.b_2<BannerResponse> call = api.fetchBanners("YOUR_APP_ID");
-        call.a(new BannerCallback(this));
+        Call<BannerResponse> call = api.fetchBanners("YOUR_APP_ID");
+        call.enqueue(new BannerCallback(this));
     }
 
     /**

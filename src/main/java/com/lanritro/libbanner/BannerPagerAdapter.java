@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.a.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     private String buildUrl(int index) {
-        return "http://banner.example/" + urls.get(index);
+        return BannerManager.BASE_URL + urls.get(index);
     }
 
     // Effectively endless paging; positions wrap around the list.
@@ -37,7 +37,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         position = position % urls.size();
         ImageView imageView = new ImageView(container.getContext());
         container.addView(imageView);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(buildUrl(position)).d()).a(s.a)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(buildUrl(position)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
         return imageView;
     }
 
