@@ -4,6 +4,11 @@
  *  - banner service (stand-in): GET carousel/api/game/carousel?appId= answers
  *    {"code":200,"data":[image names]} from the images in its banner folder (code 404 when it
  *    holds none), and serves those images.
+ *  - pay service (billing stand-in: every order stays unpaid): GET pay/page?merchantId=&orderNo=
+ *    &title=&amount=&payType=&sign= keeps the order and answers a plain pay page with a
+ *    placeholder QR image (pay/qr.png); GET pay/detail?merchantId=&orderNo=&sign= answers
+ *    {"code":0,"data":{title, price, status 0, amount, time, orderNo}} for an order it keeps, and
+ *    {"code":404,"msg":...} for any other.
  * It keeps every request it was sent (GET /stub/received lists them) and answers from what it
  * holds. Start: java stubs/server/StubServer.java [port] (default 8080).
  */
@@ -18,12 +23,19 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -55,6 +67,9 @@ public class StubServer {
   private final List<Received> received = new CopyOnWriteArrayList<>();
   /** The images the banner service holds. */
   public volatile Path bannerDir;
+  private final Path root;
+  /** The orders the pay service was asked to pay, by order number: title, amount and time. */
+  private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
 
   public static void main(String[] args) throws IOException {
     StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, Paths.get("stubs/server"));
@@ -62,6 +77,7 @@ public class StubServer {
   }
 
   public StubServer(int port, Path root) throws IOException {
+    this.root = root;
     bannerDir = root.resolve("banner");
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
@@ -103,6 +119,30 @@ public class StubServer {
         List<String> names = bannerNames();
         String data = names.stream().map(n -> "\"" + n + "\"").collect(Collectors.joining(","));
         send(exchange, 200, "application/json", "{\"code\":" + (names.isEmpty() ? 404 : 200) + ",\"data\":[" + data + "]}");
+      } else if (path.equals("/pay/page")) {
+        Map<String, String> q = query(query);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("title", q.getOrDefault("title", ""));
+        order.put("amount", q.getOrDefault("amount", "0"));
+        order.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        orders.putIfAbsent(q.getOrDefault("orderNo", ""), order);
+        String payWith = "2".equals(q.get("payType")) ? "微信" : "支付宝";
+        send(exchange, 200, "text/html; charset=utf-8", "<html><body style=\"text-align:center\">"
+            + "<img src=\"qr.png\" width=\"400\" height=\"400\"/><p>" + payWith + " " + escape(order.get("title"))
+            + " " + escape(order.get("amount")) + "</p></body></html>");
+      } else if (path.equals("/pay/qr.png")) {
+        send(exchange, 200, "image/png", Files.readAllBytes(root.resolve("pay/qr.png")));
+      } else if (path.equals("/pay/detail")) {
+        String orderNo = query(query).getOrDefault("orderNo", "");
+        Map<String, String> order = orders.get(orderNo);
+        if (order == null) {
+          send(exchange, 200, "application/json", "{\"code\":404,\"msg\":\"no such order\"}");
+        } else {
+          double amount = Double.parseDouble(order.get("amount"));
+          send(exchange, 200, "application/json", "{\"code\":0,\"data\":{\"title\":\"" + json(order.get("title"))
+              + "\",\"price\":\"" + String.format(Locale.ROOT, "¥%.2f", amount) + "\",\"status\":0,\"amount\":" + amount
+              + ",\"time\":\"" + order.get("time") + "\",\"orderNo\":\"" + json(orderNo) + "\"}}");
+        }
       } else if (bannerNames().contains(path.substring(1))) {
         send(exchange, 200, "image/png", Files.readAllBytes(bannerDir.resolve(path.substring(1))));
       } else {
@@ -122,7 +162,27 @@ public class StubServer {
     }
   }
 
-  static byte[] readAll(InputStream in) throws IOException {
+  static Map<String, String> query(String raw) {
+    Map<String, String> values = new LinkedHashMap<>();
+    if (raw != null) {
+      for (String pair : raw.split("&")) {
+        int eq = pair.indexOf('=');
+        String name = eq < 0 ? pair : pair.substring(0, eq);
+        values.put(URLDecoder.decode(name, StandardCharsets.UTF_8), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+      }
+    }
+    return values;
+  }
+
+  static String json(String text) {
+    return text.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
+  static String escape(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
+  public static byte[] readAll(InputStream in) throws IOException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     in.transferTo(out);
     return out.toByteArray();

@@ -20,6 +20,7 @@ public final class SharedStub {
         throw new IllegalStateException(e);
       }
       System.setProperty("banner.baseUrl", server.baseUrl());
+      System.setProperty("pay.baseUrl", server.baseUrl());
     }
     return server;
   }
@@ -36,6 +37,15 @@ public final class SharedStub {
       } catch (IOException e) {
         throw new IllegalStateException(e);
       }
+    }
+  }
+
+  /** GETs a URL the way a page loader would, and gives its body. */
+  public static String fetch(String url) {
+    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+      return new String(StubServer.readAll(in), java.nio.charset.StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      throw new AssertionError(e);
     }
   }
 

@@ -122,7 +122,7 @@ class PaymentDialogView extends FrameLayout implements PaymentView {
         return Html.fromHtml(hint, new HtmlImageGetter(this, payType), null);
     }
 
-    private void bindListeners() {
+    void bindListeners() {
         this.timeoutTask = new TimeoutRunnable(this);
         this.webView.setWebViewClient(new PaymentWebViewClient(this));
         this.webView.setWebChromeClient(new PaymentChromeClient(this));
