@@ -31,3 +31,11 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=org.cocos2dx.lua
 PROPS
+
+# The native stand-ins (stubs/native), loaded through -Djava.library.path=target/native
+java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" stubs/native/hisdk.c \
+  -o $T/native/libhisdk.so -lcurl -lcrypto
+gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" stubs/native/hicpu.c \
+  -o $T/native/libhicpu.so

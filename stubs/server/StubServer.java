@@ -9,6 +9,11 @@
  *    placeholder QR image (pay/qr.png); GET pay/detail?merchantId=&orderNo=&sign= answers
  *    {"code":0,"data":{title, price, status 0, amount, time, orderNo}} for an order it keeps, and
  *    {"code":404,"msg":...} for any other.
+ *  - ad service (stand-in): POST ad/vast and ad/vast2 (form fields device and app, the app JSON
+ *    carrying the app key as app_cert_md5) answer the VAST in ad/vast.xml, AES-CBC encrypted with
+ *    that key, as {"ed":base64,"iv":base64}; GET ad/media.mp4 and ad/app.apk serve the ad's media
+ *    and download; crash reports (POST crash), events (POST ext/event), debug logs (POST ext/log),
+ *    error reports (GET error?...) and tracking (GET track/...) are kept and answered "ok".
  * It keeps every request it was sent (GET /stub/received lists them) and answers from what it
  * holds. Start: java stubs/server/StubServer.java [port] (default 8080).
  */
@@ -38,7 +43,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StubServer {
   /** One request as it arrived: method, path with query, and body. */
@@ -143,6 +154,18 @@ public class StubServer {
               + "\",\"price\":\"" + String.format(Locale.ROOT, "¥%.2f", amount) + "\",\"status\":0,\"amount\":" + amount
               + ",\"time\":\"" + order.get("time") + "\",\"orderNo\":\"" + json(orderNo) + "\"}}");
         }
+      } else if (path.equals("/ad/vast") || path.equals("/ad/vast2")) {
+        Matcher key = APP_KEY.matcher(query(new String(body, StandardCharsets.UTF_8)).getOrDefault("app", ""));
+        String vast = new String(Files.readAllBytes(root.resolve("ad/vast.xml")), StandardCharsets.UTF_8).replace("{base}", baseUrl());
+        if (!key.find() || !List.of(16, 24, 32).contains(key.group(1).getBytes(StandardCharsets.UTF_8).length)) {
+          send(exchange, 400, "text/plain", "no usable app key");
+        } else {
+          send(exchange, 200, "application/json", encrypt(vast, key.group(1)));
+        }
+      } else if (path.equals("/ad/media.mp4") || path.equals("/ad/app.apk")) {
+        send(exchange, 200, "application/octet-stream", Files.readAllBytes(root.resolve(path.substring(1))));
+      } else if (path.equals("/crash") || path.startsWith("/ext/") || path.equals("/error") || path.startsWith("/track/")) {
+        send(exchange, 200, "text/plain", "ok");
       } else if (bannerNames().contains(path.substring(1))) {
         send(exchange, 200, "image/png", Files.readAllBytes(bannerDir.resolve(path.substring(1))));
       } else {
@@ -159,6 +182,23 @@ public class StubServer {
     }
     try (Stream<Path> files = Files.list(bannerDir)) {
       return files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith(".png")).sorted().collect(Collectors.toList());
+    }
+  }
+
+  private static final Pattern APP_KEY = Pattern.compile("\"app_cert_md5\"\\s*:\\s*\"([^\"]*)\"");
+
+  /** {"ed","iv"}: the text AES-CBC encrypted with the key's bytes and a fresh IV, both base64. */
+  static String encrypt(String text, String key) throws IOException {
+    try {
+      byte[] iv = new byte[16];
+      new java.security.SecureRandom().nextBytes(iv);
+      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+      cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv));
+      java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+      return "{\"ed\":\"" + base64.encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+          + "\",\"iv\":\"" + base64.encodeToString(iv) + "\"}";
+    } catch (java.security.GeneralSecurityException e) {
+      throw new IOException(e);
     }
   }
 

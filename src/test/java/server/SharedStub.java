@@ -21,6 +21,7 @@ public final class SharedStub {
       }
       System.setProperty("banner.baseUrl", server.baseUrl());
       System.setProperty("pay.baseUrl", server.baseUrl());
+      System.setProperty("hisdk.server", server.baseUrl());
     }
     return server;
   }

@@ -5,6 +5,10 @@ package com.jalmeren.hisdk.jni;
  * not block the static crypto calls.
  */
 public class JavaToNative {
+    static {
+        // Runs once, when the class is first used, as in CPUFrameworkHelper.
+        System.loadLibrary("hisdk");
+    }
 
    synchronized static public native String AESDecrypt(String str, String str2, String str3, boolean z);
 

@@ -148,9 +148,9 @@ public final class ZipUtils{
 		files.add(target);
 		if (entry.isDirectory()) {
 			/**
-			 * 执行创建目录操作
+			 * 执行创建目录操作；目录建不成时才停止解压
 			 */
-			return FileUtils.createDir(target);
+			return !FileUtils.createDir(target);
 		} else {
 			/**
 			 * 执行创建文件操作
