@@ -76,6 +76,8 @@ public class StubServer {
 
   private final HttpServer server;
   private final List<Received> received = new CopyOnWriteArrayList<>();
+  /** While set, downloads of the ad's files wait for it, so a run can watch one in progress. */
+  public volatile java.util.concurrent.CountDownLatch holdDownloads;
   /** The images the banner service holds. */
   public volatile Path bannerDir;
   private final Path root;
@@ -92,6 +94,11 @@ public class StubServer {
     bannerDir = root.resolve("banner");
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
+    server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+      Thread thread = new Thread(task);
+      thread.setDaemon(true);
+      return thread;
+    }));
     server.start();
   }
 
@@ -163,6 +170,14 @@ public class StubServer {
           send(exchange, 200, "application/json", encrypt(vast, key.group(1)));
         }
       } else if (path.equals("/ad/media.mp4") || path.equals("/ad/app.apk")) {
+        java.util.concurrent.CountDownLatch hold = holdDownloads;
+        if (hold != null) {
+          try {
+            hold.await(30, java.util.concurrent.TimeUnit.SECONDS);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+        }
         send(exchange, 200, "application/octet-stream", Files.readAllBytes(root.resolve(path.substring(1))));
       } else if (path.equals("/crash") || path.startsWith("/ext/") || path.equals("/error") || path.startsWith("/track/")) {
         send(exchange, 200, "text/plain", "ok");

@@ -52,6 +52,10 @@ public class HiSdkTest {
   public void setUp() {
     server = SharedStub.get();
     app = RuntimeEnvironment.getApplication();
+    resetSdk();
+  }
+
+  static void resetSdk() {
     // The SDK keeps its state in statics, as in one app process; each test is a new process.
     HiSdk.app = null;
     HiSdk.appId = 0;

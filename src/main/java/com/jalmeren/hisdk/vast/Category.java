@@ -1,0 +1,29 @@
+package com.jalmeren.hisdk.vast;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import com.jalmeren.hisdk.util.StringUtils;
+
+/**
+ * Holds one Category element: its authority attribute and its trimmed text.
+ */
+public class Category {
+    private String authority;
+    private String value;// 广告分类
+
+    public Category(Node node) {
+        this.value = StringUtils.trim(node.getTextContent());
+        NamedNodeMap namedNodeMap = node.getAttributes();
+        // An absent attribute leaves its field null.
+        if (namedNodeMap != null && namedNodeMap.getLength() > 0) {
+            for (int i = 0; i < namedNodeMap.getLength(); i++) {
+                Attr attr = (Attr) namedNodeMap.item(i);
+                if (attr.getName().equals("authority")) {
+                    this.authority = attr.getValue();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalmeren.hisdk.vast;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import com.jalmeren.hisdk.util.StringUtils;
+
+/**
+ * Holds one Impression element: its id attribute and its trimmed text.
+ */
+public class Impression {
+    private String id;
+    private String value;// 展示监听地址
+
+    public Impression(Node node) {
+        this.value = StringUtils.trim(node.getTextContent());
+        NamedNodeMap namedNodeMap = node.getAttributes();
+        // An absent attribute leaves its field null.
+        if (namedNodeMap != null && namedNodeMap.getLength() > 0) {
+            for (int i = 0; i < namedNodeMap.getLength(); i++) {
+                Attr attr = (Attr) namedNodeMap.item(i);
+                if (attr.getName().equals("id")) {
+                    this.id = attr.getValue();
+                }
+            }
+        }
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return "Impression{" +
+                "id='" + id + '\'' +
+                ", value='" + value + '\'' +
+                '}';
+    }
+}
