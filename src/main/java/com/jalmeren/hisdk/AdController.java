@@ -123,7 +123,7 @@ public class AdController extends FrameLayout {
                 public void onTick(long millisUntilFinished) {
                     super.onTick(millisUntilFinished);
                     // From the skip offset on, the button skips.
-                    if (isSkipAllowed(AdController.this) && !skipping && Math.round(millisUntilFinished / 1000f) <= skipOffsetLeft()) {
+                    if (isSkipAllowed(AdController.this) && !skipping && Math.round(millisUntilFinished / 1000f) <= getSkipOffset(AdController.this)) {
                         skipping = true;
                         buttonText = new SpannableString("按 OK 键跳过");
                         buttonText.setSpan(spanStyle, 2, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -141,10 +141,6 @@ public class AdController extends FrameLayout {
         });
         videoView.setVideoURI(Uri.parse(media.get(0).getUrl()));
         videoView.start();
-    }
-
-    private int skipOffsetLeft() {
-        return duration - skipOffset;
     }
 
     private void onOk() {
@@ -307,6 +303,6 @@ public class AdController extends FrameLayout {
      * Seconds left when skipping opens: the VAST skip offset counts from the start.
      */
     public static int getSkipOffset(AdController host) {
-        return host.skipOffsetLeft();
+        return host.duration - host.skipOffset;
     }
 }
