@@ -24,6 +24,7 @@ public class BannerDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
         BannerCache cache = BannerCache.getInstance();
         banners = cache.getBannerList();
         boolean autoShow = getArguments() != null && getArguments().getBoolean("autoShow");

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,6 +76,7 @@ public class BannerTest {
     SharedStub.await(() -> ShadowDialog.getLatestDialog() != null);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
+    assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 
     ViewPager pager = dialog.findViewById(ViewIds.viewPager);
     assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
