@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Build;
 import android.util.Base64;
 
 import app.ad.vast.ErrorReporter;
@@ -137,6 +138,7 @@ public class HiSdkTest {
     assertEquals(app.getPackageName(), report.getString("bundle"));
     assertEquals(APP_KEY, report.getString("app_cert_md5"));
     assertEquals("Android", report.getString("os"));
+    assertEquals(Build.MANUFACTURER, report.getString("make"));
     assertTrue(report.getString("stacktrace").contains("HiSdkTest"));
     assertTrue(report.getInt("screen_width") > 0);
 

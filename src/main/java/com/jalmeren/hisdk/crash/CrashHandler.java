@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             report.put("device_id", DeviceInfo.getDeviceId());
             report.put("androidid", DeviceInfo.getAndroidId());
             report.put("carrier", CarrierInfo.getCarrier());
-            report.put("make", CarrierInfo.getCarrier());
+            report.put("make", Build.MANUFACTURER);
             report.put("connectiontype", NetworkInfo.toConnectionType(NetworkInfo.getNetworkType()));
             report.put("devicetype", String.valueOf(DeviceInfo.getDeviceType()));
             report.put("screen_width", DisplayUtils.getScreenWidth());
