@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +54,25 @@ public class PermissionHelperTest {
     Activity activity = Robolectric.setupActivity(Activity.class);
     requestThenRationale(activity, () -> PermissionHelper.forActivity(activity),
         () -> shadowOf(activity).getLastRequestedPermission().requestCode);
+  }
+
+  @Test
+  public void aPlainActivityDestroyedWithItsRationaleUpDoesNotBlockTheNextOnesRationale() {
+    ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+    shadowOf(gone.get().getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
+    PermissionHelper.forActivity(gone.get()).requestOrShowRationale("needed for calls", "Allow", "Later", 0, 8, PERMS);
+    idle();
+    assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    gone.pause().stop().destroy();
+
+    Activity next = Robolectric.setupActivity(Activity.class);
+    PermissionHelper.forActivity(next).requestOrShowRationale("needed for calls", "Allow", "Later", 0, 9, PERMS);
+    idle();
+    assertEquals(2, ShadowDialog.getShownDialogs().size());
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertArrayEquals(PERMS, shadowOf(next).getLastRequestedPermission().requestedPermissions);
+    assertEquals(9, shadowOf(next).getLastRequestedPermission().requestCode);
   }
 
   @Test

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 class PlainActivityPermissionHelper extends PermissionHelper<Activity> {
     /**
      * The rationale dialog on screen, cleared when it closes, so a repeated call does not stack a
-     * second one.
+     * second one on a live activity. One whose activity is finishing or destroyed blocks nothing.
      */
     private static Dialog rationaleDialog;
 
@@ -42,7 +42,8 @@ class PlainActivityPermissionHelper extends PermissionHelper<Activity> {
     @Override
     public void showRationale(String rationale, String positiveButton, String negativeButton,
                               int theme, int requestCode, String... perms) {
-        if (rationaleDialog != null && rationaleDialog.isShowing()) {
+        Activity owner = rationaleDialog == null ? null : rationaleDialog.getOwnerActivity();
+        if (owner != null && !owner.isFinishing() && !owner.isDestroyed() && rationaleDialog.isShowing()) {
             Log.d("PAPermissionsHelper", "Found existing dialog, not showing rationale.");
             return;
         }
@@ -51,6 +52,7 @@ class PlainActivityPermissionHelper extends PermissionHelper<Activity> {
                 .setPositiveButton(positiveButton, (dialog, which) -> requestPermissions(requestCode, perms))
                 .setNegativeButton(negativeButton, null)
                 .create();
+        rationaleDialog.setOwnerActivity(getHost());
         rationaleDialog.setOnDismissListener(dialog -> rationaleDialog = null);
         rationaleDialog.show();
     }
