@@ -245,9 +245,9 @@ class HistoryOrderDialog extends Dialog {
             @Override // com.ixvevio.pay.api.DetailLoader.DetailCallback
             public void onError(int errorCode, String errorMsg, Throwable throwable) {
                 // Storing null instead of removing the entry lets the next getView issue a new
-                // request.
+                // request. No rebind is asked for here, so the row keeps "加载中" and is asked for
+                // again when the list next binds it, not straight away in a loop.
                 OrderAdapter.this.cache.put(this.orderNo, null);
-                OrderAdapter.this.notifyDataSetChanged();
             }
         }
     }

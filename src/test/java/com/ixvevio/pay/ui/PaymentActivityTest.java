@@ -18,6 +18,8 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -129,7 +131,7 @@ public class PaymentActivityTest {
   }
 
   @Test
-  public void historyListsStoredOrdersWithTheirDetailsAndRetriesFailures() {
+  public void historyListsStoredOrdersWithTheirDetailsAndAsksForAFailedOneAgainOnlyOnTheNextBind() {
     PaymentActivity activity = start("H-2001", "月卡", 30.0);
     SharedStub.fetch(shadowOf(webView(activity)).getLastLoadedUrl());
     // This order's page was never loaded, so the pay server does not know it.
@@ -150,9 +152,17 @@ public class PaymentActivityTest {
     assertNotNull(findText(row, t -> t.matches("时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     assertNotNull(findText(row, t -> t.equals("订单号：H-2001")));
 
-    SharedStub.await(() -> server.received("/pay/detail?merchantId=M100&orderNo=H-2002&").size() >= 2);
+    // The failed detail is not asked for again in a loop while the dialog stays open.
+    String unknown = "/pay/detail?merchantId=M100&orderNo=H-2002&";
+    long openUntil = System.currentTimeMillis() + 3000;
+    SharedStub.await(() -> System.currentTimeMillis() > openUntil);
+    int asked = server.received(unknown).size();
+    assertTrue(asked + " requests", asked >= 1 && asked <= 3);
     View failed = (View) findText(content, t -> t.equals("订单号：H-2002")).getParent();
     assertNotNull(findText(failed, t -> t.equals("加载中")));
+    // The list's next bind of the row asks again.
+    ((BaseAdapter) findView(content, ListView.class).getAdapter()).notifyDataSetChanged();
+    SharedStub.await(() -> server.received(unknown).size() > asked);
   }
 
   private PaymentActivity start(String orderNo, String title, double amount) {
