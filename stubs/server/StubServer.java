@@ -80,6 +80,8 @@ public class StubServer {
   public volatile java.util.concurrent.CountDownLatch holdDownloads;
   /** The images the banner service holds. */
   public volatile Path bannerDir;
+  /** The VAST the ad service answers. */
+  public volatile Path vastFile;
   private final Path root;
   /** The orders the pay service was asked to pay, by order number: title, amount and time. */
   private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
@@ -92,6 +94,7 @@ public class StubServer {
   public StubServer(int port, Path root) throws IOException {
     this.root = root;
     bannerDir = root.resolve("banner");
+    vastFile = root.resolve("ad/vast.xml");
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     server.createContext("/", this::handle);
     server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
@@ -163,7 +166,7 @@ public class StubServer {
         }
       } else if (path.equals("/ad/vast") || path.equals("/ad/vast2")) {
         Matcher key = APP_KEY.matcher(query(new String(body, StandardCharsets.UTF_8)).getOrDefault("app", ""));
-        String vast = new String(Files.readAllBytes(root.resolve("ad/vast.xml")), StandardCharsets.UTF_8).replace("{base}", baseUrl());
+        String vast = new String(Files.readAllBytes(vastFile), StandardCharsets.UTF_8).replace("{base}", baseUrl());
         if (!key.find() || !List.of(16, 24, 32).contains(key.group(1).getBytes(StandardCharsets.UTF_8).length)) {
           send(exchange, 400, "text/plain", "no usable app key");
         } else {

@@ -28,10 +28,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 播放一个 VAST Linear 广告：播放媒体文件，上报展示和各个跟踪事件，显示倒计时，以及按钮（下载点击地址，
@@ -189,6 +187,10 @@ public class AdController extends FrameLayout {
         videoView.stopPlayback();
     }
 
+    /**
+     * GETs a tracking or impression address; one that fails goes to the callback's onLog, which
+     * keeps it and sends it again.
+     */
     private void fire(String url, String userAgent) {
         Map<String, String> params = new HashMap<>();
         params.put("TS", String.valueOf(System.currentTimeMillis()));
@@ -202,16 +204,19 @@ public class AdController extends FrameLayout {
                 @Override
                 public void onFailure(String error) {
                     Logger.error(TAG, "监测上报失败：" + filled);
+                    callback.onLog(filled);
                 }
 
                 @Override
                 public void onExpired() {
                     Logger.error(TAG, "监测上报超时：" + filled);
+                    callback.onLog(filled);
                 }
 
                 @Override
                 public void onEmpty() {
                     Logger.error(TAG, "监测上报出错：" + filled);
+                    callback.onLog(filled);
                 }
             });
         }
@@ -226,21 +231,6 @@ public class AdController extends FrameLayout {
                 host.fire(tracking.getValue(), tracking.getUa());
             }
         }
-    }
-
-    /**
-     * The events this ad has Tracking for.
-     */
-    public static Set<String> getTrackedEvents(AdController host) {
-        Set<String> events = new LinkedHashSet<>();
-        for (Tracking tracking : host.linear.getTrackingEvents()) {
-            events.add(tracking.getEvent());
-        }
-        return events;
-    }
-
-    public static String getCompletedEvent(AdController host) {
-        return "complete";
     }
 
     public static void finishPlayback(AdController host) {

@@ -46,15 +46,13 @@ public class AdQuartileTracker extends AdCountdownBase {
 
     @Override
     public void onFinish() {
-        // Completion is reported, tracked and playback finished only when the completed event is
-        // among the tracked events. Otherwise onFinish does nothing.
-        if (AdController.getTrackedEvents(host).contains(AdController.getCompletedEvent(host))) {
-            if (AdController.getCallback(host) != null) {
-                AdController.getCallback(host).onPluginEvent("COMPLETED");
-                AdController.getCallback(host).onVastReceived("COMPLETED");
-            }
-            AdController.trackEvent(host, "complete");
-            AdController.finishPlayback(host);
+        // When the time is up the ad ends: completion is reported, "complete" is tracked where the
+        // ad has Tracking for it, and playback moves on to the next ad.
+        if (AdController.getCallback(host) != null) {
+            AdController.getCallback(host).onPluginEvent("COMPLETED");
+            AdController.getCallback(host).onVastReceived("COMPLETED");
         }
+        AdController.trackEvent(host, "complete");
+        AdController.finishPlayback(host);
     }
 }

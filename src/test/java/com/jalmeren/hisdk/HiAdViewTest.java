@@ -15,7 +15,12 @@ import android.widget.VideoView;
 
 import app.ad.vast.PluginConfig;
 
+import com.jalmeren.hisdk.util.SharedPrefsHelper;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -142,6 +147,49 @@ public class HiAdViewTest {
     SharedStub.await(() -> counts()[3] > before[3] && counts()[0] > before[0]);
     assertEquals(Arrays.asList("start", "complete"), heard);
     assertEquals(0, container.getChildCount());
+  }
+
+  @Test
+  public void anAdWithoutCompleteTrackingEndsWhenItsTimeIsUpAndTheNextPlays() throws Exception {
+    // Two ads: the first 7 s long and without "complete" Tracking, then the stand-in's own.
+    String vast = new String(Files.readAllBytes(server.vastFile), StandardCharsets.UTF_8);
+    String second = vast.substring(vast.indexOf("<Ad "), vast.indexOf("</VAST>"));
+    String first = second.replaceAll("<Tracking event=\"complete\">.*</Tracking>\\s*", "").replace("00:00:20", "00:00:07");
+    Path twoAds = Files.createTempFile("two-ads", ".xml");
+    Files.write(twoAds, vast.replace(second, first + second).getBytes(StandardCharsets.UTF_8));
+    Path standIn = server.vastFile;
+    server.vastFile = twoAds;
+    try {
+      place(HiSdkTest.APP_KEY);
+      AdController playing = startPlaying();
+      advanceTo(7_100);
+      AdController next = (AdController) container.getChildAt(0);
+      assertTrue(next != playing);
+      preparedAt = SystemClock.elapsedRealtime();
+      shadowOf(findVideo(next)).getOnPreparedListener().onPrepared(null);
+      advanceTo(20_100);
+      assertEquals(Arrays.asList("start", "start", "complete"), heard);
+      assertEquals(0, container.getChildCount());
+    } finally {
+      server.vastFile = standIn;
+    }
+  }
+
+  @Test
+  public void aTrackingReportThatFailsIsKeptAndSentByTheNextInit() {
+    place(HiSdkTest.APP_KEY);
+    ad.start();
+    SharedStub.await(() -> container.getChildCount() == 1);
+    VideoView video = findVideo((AdController) container.getChildAt(0));
+    SharedPrefsHelper prefs = SharedPrefsHelper.getInstance("hisdk_config");
+    SharedStub.restart(() -> {
+      shadowOf(video).getOnPreparedListener().onPrepared(null);
+      SharedStub.await(() -> prefs.getStringSetOrEmpty("cu_queue").stream().anyMatch(url -> url.contains("/track/start?")));
+    });
+    server = SharedStub.get();
+    HiSdk.init(RuntimeEnvironment.getApplication(), 7, HiSdkTest.APP_KEY, true);
+    SharedStub.await(() -> !server.received("/track/start?").isEmpty() && !server.received("/track/impression?").isEmpty());
+    SharedStub.await(() -> prefs.getStringSetOrEmpty("cu_queue").isEmpty());
   }
 
   @Test
