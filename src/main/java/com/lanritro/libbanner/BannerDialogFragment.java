@@ -68,6 +68,15 @@ public class BannerDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Without a title area the window would only be as wide as the checkbox row.
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     private void selectDot(int index) {
         for (int i = 0; i < dotLayout.getChildCount(); i++) {
             ((ImageView) dotLayout.getChildAt(i)).setImageResource(i == index ? DrawableIds.icon_dot_selected : DrawableIds.icon_dot);

@@ -79,6 +79,8 @@ public class BannerTest {
     assertTrue(dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 
     ViewPager pager = dialog.findViewById(ViewIds.viewPager);
+    SharedStub.await(() -> pager.getWidth() > 0);
+    assertTrue(pager.getWidth() > activity.getResources().getDisplayMetrics().widthPixels / 2);
     assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
     int first = pager.getCurrentItem();
     assertEquals(0, first % BANNERS.size());
