@@ -129,10 +129,14 @@ public class HiSdkTest {
   }
 
   @Test
-  public void aCrashIsReportedAndOneThatFailsToUploadIsCachedAndSentAtTheNextInit() throws Exception {
+  public void aCrashIsReportedHandedOnAndOneThatFailsToUploadIsCachedAndSentAtTheNextInit() throws Exception {
+    // The platform's own handler, which on a device ends the process.
+    List<String> handedOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e.getMessage()));
     HiSdk.init(app, 7, APP_KEY, true);
     crashInBackground("first crash");
     SharedStub.await(() -> crashReports("first crash").size() == 1);
+    assertEquals(Arrays.asList("first crash"), handedOn);
     JSONObject report = crashReports("first crash").get(0);
     assertEquals(7, report.getInt("appid"));
     assertEquals(app.getPackageName(), report.getString("bundle"));
@@ -151,6 +155,9 @@ public class HiSdkTest {
     HiSdk.init(app, 7, APP_KEY, true);
     SharedStub.await(() -> crashReports("offline crash").size() == 1);
     assertEquals(0, cache.list().length);
+    // The repeated init still hands a crash on to the platform's handler, once.
+    crashInBackground("crash after the next init");
+    assertEquals(Arrays.asList("first crash", "offline crash", "crash after the next init"), handedOn);
   }
 
   @Test

@@ -94,10 +94,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         this.context = context;
         this.logDir = this.context.getCacheDir().getPath() + "/Hi_Crash";
-        // After this call the default handler is this instance, so defaultHandler becomes this
-        // instance rather than null.
+        // The platform's handler is kept before this instance replaces it, and a repeated init
+        // keeps the one found first, so a crash is handed on to it and never back to this one.
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            this.defaultHandler = current;
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
-        this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // use_duration in reports is milliseconds since this point.
         this.startTime = System.currentTimeMillis();
         List<String> crashFiles = this.listCrashFiles();
@@ -308,12 +311,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             Log.e(TAG, throwable.getMessage());
         }
 
-        // defaultHandler is set only by init, so crashes before init are not reported.
-        if (this.defaultHandler != null) {
+        // context is set only by init, so crashes before init are not reported; a platform with
+        // no handler of its own leaves defaultHandler null.
+        if (this.context != null) {
             this.reportThrowable(throwable);
         }
 
-        // A delegate replaces the toast and interrupt entirely.
+        // A delegate replaces the toast, the interrupt and the platform's handler entirely.
         if (this.delegate != null) {
             this.delegate.uncaughtException(thread, throwable);
         } else if (this.context != null) {
@@ -335,6 +339,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Runs for any crashing thread, not only the main one.
             thread.interrupt();
+            // The platform's handler then ends the process as it would without this one.
+            if (this.defaultHandler != null) {
+                this.defaultHandler.uncaughtException(thread, throwable);
+            }
         }
 
     }
