@@ -17,6 +17,7 @@ import com.jalmeren.hisdk.util.HttpClient;
 import com.jalmeren.hisdk.util.Logger;
 import com.jalmeren.hisdk.util.NetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -228,11 +229,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             FileInputStream stream = new FileInputStream(path);
             byte[] buffer = new byte[1024];
+            // The bytes are decoded once, so a character split between two reads stays whole.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
             int read;
             while((read = stream.read(buffer)) > 0) {
-                builder.append(new String(buffer, 0, read));
+                bytes.write(buffer, 0, read);
             }
+            builder.append(bytes.toString());
 
             Logger.debug(TAG, "readSaveFile: \n" + builder.toString());
             stream.close();
