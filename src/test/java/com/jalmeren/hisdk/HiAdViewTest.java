@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import app.ad.vast.PluginConfig;
 
 import com.jalmeren.hisdk.util.SharedPrefsHelper;
+import com.jalmeren.hisdk.vast.VastParser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -173,6 +174,26 @@ public class HiAdViewTest {
     } finally {
       server.vastFile = standIn;
     }
+  }
+
+  @Test
+  public void aVastAfterACommentWithAnEmptyTitleAndACompanionAfterTheLinearStillPlays() throws Exception {
+    String vast = new String(Files.readAllBytes(server.vastFile), StandardCharsets.UTF_8)
+        .replace("<VAST ", "<!-- stand-in --><!DOCTYPE VAST><VAST ")
+        .replace("<AdTitle>Stand-in video ad</AdTitle>", "<AdTitle/>")
+        .replace("</Creative>", "</Creative><Creative id=\"c2\"><CompanionAds/></Creative>");
+    Path edited = Files.createTempFile("edited", ".xml");
+    Files.write(edited, vast.getBytes(StandardCharsets.UTF_8));
+    Path standIn = server.vastFile;
+    server.vastFile = edited;
+    try {
+      place(HiSdkTest.APP_KEY);
+      startPlaying();
+    } finally {
+      server.vastFile = standIn;
+    }
+    String titled = "<VAST><Ad><InLine><AdTitle> <!-- name --><![CDATA[Stand-in video ad]]></AdTitle></InLine></Ad></VAST>";
+    assertTrue(new VastParser(titled).getAds().get(0).getValue().toString().contains("adTitle='Stand-in video ad'"));
   }
 
   @Test

@@ -37,10 +37,7 @@ public class VastInLine {
                     adSystem = new AdSystem(node);
                 }
                 if(node.getNodeName().equals("AdTitle")){
-                    // This uses only the first child node's text, unlike the other fields, which
-                    // take the whole element text. A comment placed before the text would be read
-                    // instead of the title, and an empty element gives a null first child.
-                    adTitle = StringUtils.trim(node.getChildNodes().item(0).getTextContent());
+                    adTitle = StringUtils.trim(node.getTextContent());
                 }
                 if(node.getNodeName().equals("Description")){
                     description = StringUtils.trim(node.getTextContent());
@@ -62,13 +59,17 @@ public class VastInLine {
                 if(node.getNodeName().equals("Category")){
                     categories.add(new Category(node));
                 }
-                // Each Creative overwrites the previous one, so only the last Creative under the
-                // last Creatives block is kept.
+                // Each Creative overwrites the previous one, but one without a Linear or
+                // NonLinearAds (a companion) never replaces one with them, so the last Creative
+                // with content is kept.
                 if(node.getNodeName().equals("Creatives")){
                     NodeList creatives = node.getChildNodes();
                     for(int j = 0; j < creatives.getLength(); j ++){
                         if(creatives.item(j).getNodeName().equals("Creative")){
-                            creative = new VastCreative(creatives.item(j));
+                            VastCreative next = new VastCreative(creatives.item(j));
+                            if (creative == null || next.getContent() != null) {
+                                creative = next;
+                            }
                         }
                     }
                 }

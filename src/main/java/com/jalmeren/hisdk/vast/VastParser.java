@@ -43,14 +43,14 @@ public class VastParser {
             }
             // The string is encoded with the platform default charset before parsing.
             Document document = documentBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream(strVastXml.getBytes()));
-            NodeList child;
-            child = document.getChildNodes();
-            // The first child of the document is taken as the VAST root. Its version and mute
-            // attributes are read as plain strings.
-            if (child.item(0) != null) {
+            Node root;
+            root = document.getDocumentElement();
+            // The document element is the VAST root, whatever comments or document type come
+            // before it. Its version and mute attributes are read as plain strings.
+            if (root != null) {
                 // vast 版本信息
-                if (child.item(0).hasAttributes()) {
-                    NamedNodeMap namedNodeMap = child.item(0).getAttributes();
+                if (root.hasAttributes()) {
+                    NamedNodeMap namedNodeMap = root.getAttributes();
                     for (int i = 0; i < namedNodeMap.getLength(); i++) {
                         Attr attr = (Attr) namedNodeMap.item(i);
                         if (attr.getName().equals("version")) {
@@ -63,7 +63,7 @@ public class VastParser {
                 }
 
                 // 广告信息
-                NodeList sec = child.item(0).getChildNodes();
+                NodeList sec = root.getChildNodes();
                 for (int i = 0; i < sec.getLength(); i++) {
                     Node node = sec.item(i);
                     // Only direct children named Ad or Error count. Text and comment nodes carry

@@ -106,11 +106,15 @@ public class Wrapper {
                 // 13. 页面广告creatives
                 NodeList childs1 = node0.getChildNodes();
                 // Only the last Creative survives, even across several Creatives blocks, because
-                // each one overwrites the single creative field.
+                // each one overwrites the single creative field; one without a Linear or
+                // NonLinearAds (a companion) never replaces one with them.
                 for (int i1 = 0; i1 < childs1.getLength(); i1++) {
                     if (childs1.item(i1).getNodeName().equals("Creative")) {
                         // creative 页面广告
-                        this.creative = new VastCreative(childs1.item(i1));
+                        VastCreative next = new VastCreative(childs1.item(i1));
+                        if (this.creative == null || next.getContent() != null) {
+                            this.creative = next;
+                        }
                     }
                 }
             }
