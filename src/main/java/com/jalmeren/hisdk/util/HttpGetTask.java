@@ -68,14 +68,16 @@ public class HttpGetTask implements Runnable {
 			} else {
 				Logger.debug(HttpRequester.getTag(), "请求出错");
 				if (callback != null) {
-					// getErrorStream can return null when there is no error body. The reader then
-					// throws, and the call ends in onEmpty.
+					// getErrorStream returns null when there is no error body; onFailure then gets
+					// an empty one.
 					InputStream is = realUrl.getErrorStream();
-					BufferedReader br = new BufferedReader(new InputStreamReader(is));
 					StringBuilder sb = new StringBuilder();
-					String line;
-					while ((line = br.readLine()) != null) {
-						sb.append(line);
+					if (is != null) {
+						BufferedReader br = new BufferedReader(new InputStreamReader(is));
+						String line;
+						while ((line = br.readLine()) != null) {
+							sb.append(line);
+						}
 					}
 					callback.onFailure(sb.toString());
 				}
