@@ -1,5 +1,6 @@
 package com.ixvevio.pay.ui;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -33,7 +34,7 @@ class FocusHighlightProvider extends FocusChangeListener {
             } else if (view == this.owner.historyButton) {
                 width = ScreenScaler.DEFAULT.scaleWidth(42);
             }
-            ShadowDrawable d = new ShadowDrawable(view.getResources(), ShadowBitmap.create(width, -1), width, radius, 2.0f * radius);
+            ShadowDrawable d = new ShadowDrawable(view.getResources(), ShadowBitmap.create(width, Color.WHITE), width, radius, 2.0f * radius);
             Rect bounds = new Rect();
             d.getPadding(bounds);
             // Shifts the padding rectangle up and left by a quarter of the shadow width, e.g.

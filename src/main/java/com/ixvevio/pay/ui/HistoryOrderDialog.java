@@ -2,13 +2,19 @@ package com.ixvevio.pay.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -49,48 +55,47 @@ class HistoryOrderDialog extends Dialog {
             // The horizontal padding of 63 matches the inset in InsetDividerDrawable, so the
             // dividers line up with the row text.
             vwRoot.setPadding(63, 0, 63, 0);
-            // -1 is MATCH_PARENT. Only the 224 height gets scaled, e.g. to 149 on a screen 720
-            // pixels high.
-            vwRoot.setLayoutParams(new AbsListView.LayoutParams(-1, 224));
+            // Only the 224 height gets scaled, e.g. to 149 on a screen 720 pixels high.
+            vwRoot.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 224));
             this.title = new TextView(context);
             this.title.setIncludeFontPadding(false);
             this.title.setTextColor(-10066330);
-            this.title.setTextSize(0, 42.0f);
-            this.title.setTypeface(Typeface.DEFAULT, 1);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            this.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42.0f);
+            this.title.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = 50;
             vwRoot.addView(this.title, params);
             this.price = new TextView(context);
             this.price.setIncludeFontPadding(false);
             this.price.setTextColor(-7631989);
-            this.price.setTextSize(0, 33.0f);
-            this.price.setTypeface(Typeface.DEFAULT, 1);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-            // Gravity 5 is RIGHT, which pins the price to the row's right edge.
-            params2.gravity = 5;
+            this.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, 33.0f);
+            this.price.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // Pins the price to the row's right edge.
+            params2.gravity = Gravity.RIGHT;
             params2.topMargin = 54;
             vwRoot.addView(this.price, params2);
             this.orderNoView = new TextView(context);
             this.orderNoView.setIncludeFontPadding(false);
             this.orderNoView.setTextColor(-7631989);
-            this.orderNoView.setTextSize(0, 33.0f);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-2, -2);
+            this.orderNoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 33.0f);
+            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params3.topMargin = 158;
             vwRoot.addView(this.orderNoView, params3);
             this.timeView = new TextView(context);
             this.timeView.setIncludeFontPadding(false);
             this.timeView.setTextColor(-7631989);
-            this.timeView.setTextSize(0, 33.0f);
-            FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2);
+            this.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 33.0f);
+            FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params4.leftMargin = 520;
             params4.topMargin = 158;
             vwRoot.addView(this.timeView, params4);
             this.amountView = new TextView(context);
             this.amountView.setIncludeFontPadding(false);
             this.amountView.setTextColor(-7631989);
-            this.amountView.setTextSize(0, 33.0f);
-            FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(-2, -2);
-            params5.gravity = 5;
+            this.amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 33.0f);
+            FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params5.gravity = Gravity.RIGHT;
             params5.topMargin = 158;
             vwRoot.addView(this.amountView, params5);
             this.root = vwRoot;
@@ -141,8 +146,8 @@ class HistoryOrderDialog extends Dialog {
             // default price color.
             if (orderInfo.status == 0) {
                 SpannableString spannableString = new SpannableString(orderInfo.price);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the span covers the whole text.
-                spannableString.setSpan(new ForegroundColorSpan(-287995), 0, spannableString.length(), 33);
+                // The span covers the whole text.
+                spannableString.setSpan(new ForegroundColorSpan(-287995), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 priceText = spannableString;
             }
             item.setPrice(priceText);
@@ -264,10 +269,10 @@ class HistoryOrderDialog extends Dialog {
         vwTitle.setIncludeFontPadding(false);
         vwTitle.setText("历史订单详情");
         vwTitle.setTextColor(-10066330);
-        vwTitle.setTextSize(0, 45.0f);
-        vwTitle.setTypeface(Typeface.DEFAULT, 1);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.gravity = 1;
+        vwTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45.0f);
+        vwTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         params.topMargin = 60;
         vwRoot.addView(vwTitle, params);
         TextView vwCount = new TextView(context);
@@ -276,20 +281,20 @@ class HistoryOrderDialog extends Dialog {
         // the layout.
         vwCount.setText(String.format(Locale.getDefault(), "共计 %d 笔订单", Integer.valueOf(this.adapter.getCount())));
         vwCount.setTextColor(-10066330);
-        vwCount.setTextSize(0, 36.0f);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-        params2.gravity = 5;
+        vwCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0f);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params2.gravity = Gravity.RIGHT;
         params2.topMargin = 83;
         params2.rightMargin = 100;
         vwRoot.addView(vwCount, params2);
         ListView lvOrders = new ListView(context);
-        lvOrders.setBackgroundColor(-1);
+        lvOrders.setBackgroundColor(Color.WHITE);
         lvOrders.setDivider(new InsetDividerDrawable(this, -789517));
         lvOrders.setDividerHeight(1);
         lvOrders.setSelector(new ColorDrawable(-1726959874));
         lvOrders.setVerticalScrollBarEnabled(false);
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(1535, -1);
-        params3.gravity = 1;
+        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(1535, ViewGroup.LayoutParams.MATCH_PARENT);
+        params3.gravity = Gravity.CENTER_HORIZONTAL;
         params3.topMargin = 210;
         vwRoot.addView(lvOrders, params3);
         // Scaling runs before the adapter is attached, so rows, which scale themselves, are not
@@ -301,10 +306,9 @@ class HistoryOrderDialog extends Dialog {
     @Override // android.app.Dialog
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE and must be requested before content is set. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        getWindow().requestFeature(1);
-        getWindow().addFlags(1024);
+        // The feature must be requested before content is set.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(-526345));
         List orders = OrderStore.getInstance(getContext()).getOrders();
         this.adapter = new OrderAdapter(orders);

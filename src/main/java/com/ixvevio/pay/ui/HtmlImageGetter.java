@@ -1,6 +1,7 @@
 package com.ixvevio.pay.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -46,6 +47,6 @@ class HtmlImageGetter implements Html.ImageGetter {
         }
         // An unknown image becomes a transparent drawable with empty bounds, which takes no space
         // in the text.
-        return new ColorDrawable(0);
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 }

@@ -2,7 +2,10 @@ package com.ixvevio.pay.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -36,7 +39,7 @@ public class PaymentActivity extends Activity {
         FocusHighlightLayout root = new FocusHighlightLayout(this);
         dialogView = new PaymentDialogView(this);
         dialogView.setListener(new PaymentFlowListener(this));
-        root.addView(dialogView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(dialogView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // A column of buttons left of the centred panel, in 1920x1080 base units.
         LinearLayout buttons = new LinearLayout(this);
@@ -46,9 +49,8 @@ public class PaymentActivity extends Activity {
         alipayButton = addButton(buttons, "支付宝", clickListener, focusListener);
         wechatButton = addButton(buttons, "微信", clickListener, focusListener);
         historyButton = addButton(buttons, "历史订单", clickListener, focusListener);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        // 16 is Gravity.CENTER_VERTICAL.
-        params.gravity = 16;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.leftMargin = 200;
         root.addView(buttons, params);
         ScreenScaler.DEFAULT.scaleView(buttons);
@@ -62,7 +64,7 @@ public class PaymentActivity extends Activity {
     private View addButton(LinearLayout column, String text, ClickListener clickListener, FocusHighlightProvider focusListener) {
         Button button = new Button(this);
         button.setText(text);
-        button.setTextSize(0, 36.0f);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0f);
         button.setFocusable(true);
         button.setOnClickListener(clickListener);
         button.setOnFocusChangeListener(focusListener);

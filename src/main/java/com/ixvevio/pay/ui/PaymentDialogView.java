@@ -1,9 +1,12 @@
 package com.ixvevio.pay.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebSettings;
@@ -46,43 +49,42 @@ class PaymentDialogView extends FrameLayout implements PaymentView {
         FrameLayout vwRoot = new FrameLayout(context);
         vwRoot.setBackgroundDrawable(bg);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(780, 950);
-        // 17 is Gravity.CENTER. 1 elsewhere is CENTER_HORIZONTAL.
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         addView(vwRoot, params);
         TextView vwTitle = new TextView(context);
         vwTitle.setIncludeFontPadding(false);
         vwTitle.setText("付款");
-        vwTitle.setTextColor(-12303292);
-        vwTitle.setTextSize(0, 45.0f);
-        vwTitle.setTypeface(Typeface.DEFAULT, 1);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
-        params2.gravity = 1;
+        vwTitle.setTextColor(Color.DKGRAY);
+        vwTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45.0f);
+        vwTitle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params2.gravity = Gravity.CENTER_HORIZONTAL;
         params2.topMargin = 60;
         vwRoot.addView(vwTitle, params2);
         this.webView = new WebView(context);
         // Transparent so the panel background shows through.
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
         FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(500, 500);
-        params3.gravity = 1;
+        params3.gravity = Gravity.CENTER_HORIZONTAL;
         params3.topMargin = 177;
         vwRoot.addView(this.webView, params3);
         this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
         FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(150, 150);
-        params4.gravity = 1;
+        params4.gravity = Gravity.CENTER_HORIZONTAL;
         params4.topMargin = 350;
         vwRoot.addView(this.progressBar, params4);
         TextView statusTip = new TextView(context);
         statusTip.setIncludeFontPadding(false);
-        statusTip.setGravity(17);
+        statusTip.setGravity(Gravity.CENTER);
         statusTip.setTextColor(-11645362);
-        statusTip.setTextSize(0, 36.0f);
-        FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(-2, -2);
-        params5.gravity = 1;
+        statusTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0f);
+        FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params5.gravity = Gravity.CENTER_HORIZONTAL;
         params5.topMargin = 744;
         vwRoot.addView(statusTip, params5);
         this.hintText = statusTip;
@@ -129,10 +131,10 @@ class PaymentDialogView extends FrameLayout implements PaymentView {
     }
 
     final void hideLoading() {
-        // 0 is VISIBLE and 8 is GONE. Hiding the bar before notifying makes later calls, including
-        // the one the listener makes back, do nothing.
-        if (this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(8);
+        // Hiding the bar before notifying makes later calls, including the one the listener makes
+        // back, do nothing.
+        if (this.progressBar.getVisibility() == VISIBLE) {
+            this.progressBar.setVisibility(GONE);
             PaymentCallback paymentCallback = this.listener;
             if (paymentCallback != null) {
                 paymentCallback.onLoaded();

@@ -2,10 +2,12 @@ package com.ixvevio.pay.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +37,8 @@ class ScreenScaler {
     }
 
     private static int orientationOf(int width, int height) {
-        // 2 means landscape and 1 portrait. A square size counts as portrait.
-        return width > height ? 2 : 1;
+        // A square size counts as portrait.
+        return width > height ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -61,7 +63,7 @@ class ScreenScaler {
     public static void initScreenSize(Context context) {
         Point sizeTemp = new Point();
         try {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display.class.getMethod("getRealSize", Point.class).invoke(wm.getDefaultDisplay(), sizeTemp);
         } catch (Exception e) {
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -131,7 +133,7 @@ class ScreenScaler {
         if (vw instanceof TextView) {
             TextView textView = (TextView) vw;
             // Text size follows the width ratio and is truncated to whole pixels first.
-            textView.setTextSize(0, scaleWidth((int) textView.getTextSize()));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth((int) textView.getTextSize()));
             textView.setCompoundDrawablePadding(scaleWidth(textView.getCompoundDrawablePadding()));
             Drawable[] drawables = textView.getCompoundDrawables();
             for (Drawable drawable : drawables) {
