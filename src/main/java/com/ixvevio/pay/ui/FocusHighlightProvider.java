@@ -11,19 +11,18 @@ import java.util.Map;
  * Builds one shadow highlight per focusable view of the payment screen and keeps it for reuse.
  */
 class FocusHighlightProvider extends FocusChangeListener {
-    Map highlightCache;
+    Map<View, FocusHighlight> highlightCache;
     final PaymentActivity owner;
 
     FocusHighlightProvider(PaymentActivity owner) {
-        super();
         this.owner = owner;
-        this.highlightCache = new HashMap(4);
+        this.highlightCache = new HashMap<>(4);
     }
 
     @Override // com.ixvevio.pay.ui.FocusChangeListener
     public FocusHighlight createHighlight(View view) {
         // Keyed by view identity, so each view gets its highlight built at most once.
-        FocusHighlight highlight = (FocusHighlight) this.highlightCache.get(view);
+        FocusHighlight highlight = this.highlightCache.get(view);
         if (highlight == null) {
             // The radius is 25 base units. The shadow width is 18 for the pay buttons, 42 for the
             // history button and 0 for any other view.
@@ -39,8 +38,8 @@ class FocusHighlightProvider extends FocusChangeListener {
             d.getPadding(bounds);
             // Shifts the padding rectangle up and left by a quarter of the shadow width, e.g.
             // -18/4 = -4 with integer truncation.
-            int offset2 = (int) (-width) / 4;
-            bounds.offset(offset2, offset2);
+            int offset = (int) (-width) / 4;
+            bounds.offset(offset, offset);
             highlight = new FocusHighlight(d, bounds.left, bounds.top, bounds.right, bounds.bottom);
             this.highlightCache.put(view, highlight);
             // both pay buttons share one highlight

@@ -111,7 +111,7 @@ class HistoryOrderDialog extends Dialog {
          * separator where the locale uses one.
          */
         public void setAmount(double amount) {
-            this.amountView.setText(String.format(Locale.getDefault(), "金额：%.2f 元", Double.valueOf(amount)));
+            this.amountView.setText(String.format(Locale.getDefault(), "金额：%.2f 元", amount));
         }
 
         public void setTitle(CharSequence title) {
@@ -136,8 +136,8 @@ class HistoryOrderDialog extends Dialog {
      * the order number itself while loading, the OrderInfo once loaded, and null after an error.
      */
     private static class OrderAdapter extends BaseAdapter {
-        private Map cache;
-        private List items;
+        private Map<String, Object> cache;
+        private List<String> items;
 
         private static void bindItem(OrderItemHolder item, OrderInfo orderInfo) {
             item.setTitle(orderInfo.title);
@@ -156,27 +156,25 @@ class HistoryOrderDialog extends Dialog {
             item.setOrderNo(orderInfo.orderNo);
         }
 
-        public OrderAdapter(List orderNos) {
+        public OrderAdapter(List<String> orderNos) {
             this.items = orderNos;
-            this.cache = new HashMap();
+            this.cache = new HashMap<>();
         }
 
         /**
          * Returns null when there is no list or the position is past its end.
          */
         public String getOrderNo(int position) {
-            List list = this.items;
-            if (list == null || position >= list.size()) {
+            if (this.items == null || position >= this.items.size()) {
                 return null;
             }
-            return (String) this.items.get(position);
+            return this.items.get(position);
         }
 
         @Override // android.widget.Adapter
         public int getCount() {
-            List list = this.items;
-            if (list != null) {
-                return list.size();
+            if (this.items != null) {
+                return this.items.size();
             }
             return 0;
         }
@@ -279,7 +277,7 @@ class HistoryOrderDialog extends Dialog {
         vwCount.setIncludeFontPadding(false);
         // The count comes from the adapter, so onCreate must create the adapter before building
         // the layout.
-        vwCount.setText(String.format(Locale.getDefault(), "共计 %d 笔订单", Integer.valueOf(this.adapter.getCount())));
+        vwCount.setText(String.format(Locale.getDefault(), "共计 %d 笔订单", this.adapter.getCount()));
         vwCount.setTextColor(-10066330);
         vwCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, 36.0f);
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -310,7 +308,7 @@ class HistoryOrderDialog extends Dialog {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawable(new ColorDrawable(-526345));
-        List orders = OrderStore.getInstance(getContext()).getOrders();
+        List<String> orders = OrderStore.getInstance(getContext()).getOrders();
         this.adapter = new OrderAdapter(orders);
         buildLayout();
     }

@@ -22,11 +22,10 @@ class HtmlImageGetter implements Html.ImageGetter {
     @Override // android.text.Html.ImageGetter
     public Drawable getDrawable(String source) {
         Bitmap bitmap = null;
-        int i = this.payType;
         // Type 1 uses the Alipay images and type 2 the WeChat ones. Any other type or source name
         // gets no bitmap.
-        if (i != 1) {
-            if (i != 2) {
+        if (this.payType != 1) {
+            if (this.payType != 2) {
                 bitmap = null;
             } else if ("icon".equals(source)) {
                 bitmap = ImageDecoder.decode(ImageDecoder.ImageBytes.wechatIcon);

@@ -8,7 +8,6 @@ class PaymentChromeClient extends WebChromeClient {
     final PaymentDialogView owner;
 
     PaymentChromeClient(PaymentDialogView owner) {
-        super();
         this.owner = owner;
     }
 

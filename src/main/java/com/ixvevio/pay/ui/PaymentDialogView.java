@@ -135,9 +135,8 @@ class PaymentDialogView extends FrameLayout implements PaymentView {
         // back, do nothing.
         if (this.progressBar.getVisibility() == VISIBLE) {
             this.progressBar.setVisibility(GONE);
-            PaymentCallback paymentCallback = this.listener;
-            if (paymentCallback != null) {
-                paymentCallback.onLoaded();
+            if (this.listener != null) {
+                this.listener.onLoaded();
             }
         }
     }

@@ -8,7 +8,6 @@ class PaymentWebViewClient extends WebViewClient {
     final PaymentDialogView owner;
 
     PaymentWebViewClient(PaymentDialogView owner) {
-        super();
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
 class ScreenScaler {
     private static volatile Point screenSize;
     // must be initialized before DEFAULT is created
-    private static Map instances = new HashMap();
+    private static Map<Point, ScreenScaler> instances = new HashMap<>();
     public static ScreenScaler DEFAULT = of(1920, 1080);
     private int baseHeight;
     private int baseOrientation;
@@ -53,7 +53,7 @@ class ScreenScaler {
                 }
             }
         }
-        return (ScreenScaler) instances.get(key);
+        return instances.get(key);
     }
 
     /**
