@@ -167,7 +167,7 @@ public final class HiSdk {
         } catch (Throwable err) {
             Logger.error(TAG, "未获取版本号");
             // When the native call fails, the native version reads the same as the SDK version.
-            return "3.0.9";
+            return getSdkVersion();
         }
     }
 

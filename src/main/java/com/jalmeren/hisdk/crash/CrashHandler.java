@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -75,11 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final String stackTraceToString(StackTraceElement[] elements) {
         StringBuilder builder = new StringBuilder();
-        StackTraceElement[] trace = elements;
-        int count = elements.length;
-
-        for(int i = 0; i < count; ++i) {
-            StackTraceElement element = trace[i];
+        for (StackTraceElement element : elements) {
             Log.e(TAG, element.toString());
             if (builder.length() > 0) {
                 builder.append("\n");
@@ -106,10 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.startTime = System.currentTimeMillis();
         List<String> crashFiles = this.listCrashFiles();
         if (crashFiles.size() > 0) {
-            Iterator<String> iterator = crashFiles.iterator();
-
-            while(iterator.hasNext()) {
-                String path = iterator.next();
+            for (String path : crashFiles) {
                 String content = this.readFile(path);
                 // Each file is deleted before parsing, so an unreadable one is dropped; a failed
                 // resend writes a new file through the callback.
@@ -130,14 +122,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void sendCrashReport(String message, String stacktrace, String occurTime, String useDuration) {
         // Only the first configured URL is used; with an empty list url is null.
-        LinkedList<Object> crashUrls = new LinkedList<>(PluginConfig.getCrashUrls());
-        String url = (String)crashUrls.poll();
+        LinkedList<String> crashUrls = new LinkedList<>(PluginConfig.getCrashUrls());
+        String url = crashUrls.poll();
 
         try {
             JSONObject report = new JSONObject();
             report.put("message", message);
             report.put("stacktrace", stacktrace);
-            report.put("sdk_ver", "3.0.9");
+            report.put("sdk_ver", HiSdk.getSdkVersion());
             report.put("lib_ver", HiSdk.getNativeVersion());
             report.put("appid", HiSdk.getAppId());
             report.put("app_name", DeviceInfo.getAppName());
@@ -184,7 +176,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             report.put("occur_time", occurTime);
             report.put("use_duration", useDuration);
             Logger.debug(TAG, "Crash 信息：" + report.toString());
-            (new HttpClient()).post(url, report.toString(), new CrashUploadCallback(this, message, stacktrace, occurTime, useDuration));
+            new HttpClient().post(url, report.toString(), new CrashUploadCallback(this, message, stacktrace, occurTime, useDuration));
         } catch (Throwable e) {
             // A failure while building or posting drops this report without caching it.
             Logger.error(TAG, e.toString());
@@ -204,23 +196,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public static void deleteFile(String path) {
         File file = new File(path);
-        String tag;
         String logMessage;
         // Only regular files are deleted; directories and missing paths are logged and left alone.
         if (file.exists() && file.isFile()) {
             if (file.delete()) {
-                tag = TAG;
                 logMessage = "删除单个文件" + path + "成功！";
             } else {
-                tag = TAG;
                 logMessage = "删除单个文件" + path + "失败！";
             }
         } else {
-            tag = TAG;
             logMessage = "删除单个文件失败：" + path + "不存在！";
         }
 
-        Logger.debug(tag, logMessage);
+        Logger.debug(TAG, logMessage);
     }
 
     public final String readFile(String path) {
@@ -254,11 +242,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // A missing directory makes listFiles return null, giving an empty list; every entry is
         // returned, whatever its name.
         if (files != null && dir.isDirectory()) {
-            File[] entries = files;
-            int count = files.length;
-
-            for(int i = 0; i < count; ++i) {
-                File file = entries[i];
+            for (File file : files) {
                 String name = file.getName();
                 Logger.debug(TAG, "fileName:" + name);
                 Logger.debug(TAG, "filePath:" + file.getPath());
@@ -330,7 +314,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Set before the toast starts so a repeat crash on the main thread skips toast and
                 // sleep.
                 this.handlingCrash = true;
-                (new CrashToastThread(this)).start();
+                new CrashToastThread(this).start();
 
                 try {
                     // Blocks the crashing thread for 3500 ms so the toast thread can show its

@@ -19,7 +19,7 @@ public class CrashToastThread extends Thread {
         Looper.prepare();
 
         try {
-            Toast.makeText(CrashHandler.getContext(this.handler), "很抱歉,程序出现异常,即将退出.", 1).show();
+            Toast.makeText(CrashHandler.getContext(this.handler), "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             Logger.error(CrashHandler.getTag(), e.getMessage());
         }

@@ -1,8 +1,5 @@
 package com.jalmeren.hisdk.throttle;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-
 public class CallThrottle {
     public static final BoundedQueue<ThrottleEntry> recentCalls = new BoundedQueue<>(20);
 
@@ -21,11 +18,7 @@ public class CallThrottle {
             name = key.toString();
         }
 
-        ArrayList<ThrottleEntry> entries = recentCalls.snapshot();
-        Iterator<ThrottleEntry> iterator = entries.iterator();
-
-        while(iterator.hasNext()) {
-            ThrottleEntry entry = iterator.next();
+        for (ThrottleEntry entry : recentCalls.snapshot()) {
             if (entry.getKey().equals(name)) {
                 return entry.isThrottled();
             }
