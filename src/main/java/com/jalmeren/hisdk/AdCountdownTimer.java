@@ -36,27 +36,27 @@ public class AdCountdownTimer extends AdCountdownBase {
         if (AdController.getCallback(host) != null) AdController.getCallback(host).onProgress(millisUntilFinished);
         // Seconds left as a float. Every branch below rounds it half-up, so 9.4 s shows as 9 and
         // 9.5 s as 10.
-        float passTime = millisUntilFinished / 1000f;
+        float secondsLeft = millisUntilFinished / 1000f;
 
         String text;
         // Two digits or more are shown as is, capped at the countdown length. Cap 15 and 15.6 s
         // left gives round 16, shown as "15".
-        if (Math.round(passTime) >= 10) {
-            text = String.valueOf(Math.round(passTime) >= AdController.getCountdownSeconds(host) ? AdController.getCountdownSeconds(host) : Math.round(passTime));
-        } else if (Math.round(passTime) > 0) {
+        if (Math.round(secondsLeft) >= 10) {
+            text = String.valueOf(Math.round(secondsLeft) >= AdController.getCountdownSeconds(host) ? AdController.getCountdownSeconds(host) : Math.round(secondsLeft));
+        } else if (Math.round(secondsLeft) > 0) {
             // One digit is zero-padded. 8.6 s left gives round 9, shown as "09".
-            text = "0" + (Math.round(passTime) >= AdController.getCountdownSeconds(host) ? AdController.getCountdownSeconds(host) : Math.round(passTime));
+            text = "0" + (Math.round(secondsLeft) >= AdController.getCountdownSeconds(host) ? AdController.getCountdownSeconds(host) : Math.round(secondsLeft));
         } else {
             // Under 0.5 s left rounds to 0. The label stays at "01" until onFinish.
             text = "01";
         }
-        String text2 = "广告 " + text;
-        SpannableString spannableString2 = new SpannableString(text2);
+        String labelText = "广告 " + text;
+        SpannableString label = new SpannableString(labelText);
         // Index 2 is the space after the two-character prefix, so the style covers the space and
         // the digits.
-        spannableString2.setSpan(AdController.getSpanStyle(host), 2, text2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        label.setSpan(AdController.getSpanStyle(host), 2, labelText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        AdController.getCountdownView(host).setText(spannableString2);
+        AdController.getCountdownView(host).setText(label);
 
         if (AdController.shouldShowButton(host)) {
             // The animation and focus grab only run when the button turns visible, so later ticks
@@ -86,7 +86,7 @@ public class AdCountdownTimer extends AdCountdownBase {
 
         // The skip button appears once the rounded seconds left reach the skip offset. Offset 5
         // shows it from under 5.5 s left.
-        if (AdController.isSkipAllowed(host) && Math.round(passTime) - AdController.getSkipOffset(host) <= 0) {
+        if (AdController.isSkipAllowed(host) && Math.round(secondsLeft) - AdController.getSkipOffset(host) <= 0) {
             if (AdController.getButtonView(host).getVisibility() != View.VISIBLE) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(host.getContext().getApplicationContext(),
                         android.R.anim.slide_in_left);

@@ -42,19 +42,19 @@ public class JavaToNative {
     * Cpost is private, so the task classes in this package reach it through this static entry
     * point.
     */
-   public static String post(JavaToNative mc, String url, String deviceData, String appData, boolean v) {
-        return mc.Cpost(url, deviceData, appData, v);
+   public static String post(JavaToNative javaToNative, String url, String deviceData, String appData, boolean v) {
+        return javaToNative.Cpost(url, deviceData, appData, v);
     }
 
     /**
      * Each call starts a new thread, and the callback runs on that thread, not on the caller's.
      */
     synchronized public void requestAsync(String url, String deviceData, NativeCallback callback) {
-        (new Thread(new RequestTask(this, url, deviceData, callback))).start();
+        new Thread(new RequestTask(this, url, deviceData, callback)).start();
     }
 
     synchronized public void requestAsyncWithParam(String url, String enc, String data, NativeCallback callback) {
-        (new Thread(new RequestWithParamTask(this, url, enc, data, callback))).start();
+        new Thread(new RequestWithParamTask(this, url, enc, data, callback)).start();
     }
 
     /**

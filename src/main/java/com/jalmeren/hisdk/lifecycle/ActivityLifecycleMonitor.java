@@ -14,7 +14,7 @@ import com.jalmeren.hisdk.util.Logger;
  * and configuration callbacks are only logged, never reported.
  */
 public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
-    public final static String TAG= "com.jalmeren.hisdk.i.a";
+    public final static String TAG= "ActivityLifecycleMonitor";
     public static ActivityLifecycleMonitor instance;
 
     /**

@@ -24,7 +24,7 @@ public class LookupTranslator extends CharSequenceTranslator {
      * @param lookup 要使用的查找映射。如果为null，则忽略该参数。
      */
     public LookupTranslator(final CharSequence[]... lookup) {
-        int all = 0;
+        int longest = 0;
         // With no entries, min stays Integer.MAX_VALUE and the maximum stays 0, so the loop in
         // translate never runs and every call returns 0.
         int min = Integer.MAX_VALUE;
@@ -36,13 +36,13 @@ public class LookupTranslator extends CharSequenceTranslator {
                 if (sz < min) {
                     min = sz;
                 }
-                if (sz > all) {
-                    all = sz;
+                if (sz > longest) {
+                    longest = sz;
                 }
             }
         }
         minKeyLength = min;
-        maxKeyLength = all;
+        maxKeyLength = longest;
     }
 
     /**

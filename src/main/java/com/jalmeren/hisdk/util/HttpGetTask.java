@@ -20,12 +20,11 @@ public class HttpGetTask implements Runnable {
 
 	public final HttpRequester requester;
 	public final String url;
-	public final Map params;
+	public final Map<String, String> params;
 	public final String userAgent;
 	public final HttpHelper.HttpCallback callback;
 
-	public HttpGetTask(HttpRequester requester, String url, Map params, String userAgent, HttpHelper.HttpCallback callback) {
-		super();
+	public HttpGetTask(HttpRequester requester, String url, Map<String, String> params, String userAgent, HttpHelper.HttpCallback callback) {
 		this.requester = requester;
 		this.url = url;
 		this.params = params;
@@ -37,24 +36,24 @@ public class HttpGetTask implements Runnable {
 	public void run() {
 		String parsedUrl = HttpRequester.buildUrl(requester, url, params);
 		try {
-			HttpURLConnection realUrl = (HttpURLConnection) new URL(parsedUrl).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(parsedUrl).openConnection();
 			// The scheme is checked on url, so the HttpsURLConnection cast relies on parsedUrl
 			// keeping https.
 			if (url.startsWith("https")) {
-				HttpsURLConnection ConneHttps = (HttpsURLConnection) realUrl;
-				HttpRequester.setupSsl(requester, ConneHttps);
-				ConneHttps.setHostnameVerifier(HttpRequester.getHostnameVerifier());
+				HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
+				HttpRequester.setupSsl(requester, httpsConnection);
+				httpsConnection.setHostnameVerifier(HttpRequester.getHostnameVerifier());
 			}
 			// The 1500 ms limit applies to connecting only. No read timeout is set here.
-			realUrl.setConnectTimeout(1500);
+			connection.setConnectTimeout(1500);
 			if (!TextUtils.isEmpty(userAgent)) {
-				realUrl.setRequestProperty("User-agent", userAgent);
+				connection.setRequestProperty("User-agent", userAgent);
 			}
-			realUrl.setRequestMethod("GET");
-			if (realUrl.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			connection.setRequestMethod("GET");
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				Logger.debug(HttpRequester.getTag(), "请求成功");
 				if (callback != null) {
-					InputStream is = realUrl.getInputStream();
+					InputStream is = connection.getInputStream();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
 					StringBuilder sb = new StringBuilder();
 					String line;
@@ -70,7 +69,7 @@ public class HttpGetTask implements Runnable {
 				if (callback != null) {
 					// getErrorStream returns null when there is no error body; onFailure then gets
 					// an empty one.
-					InputStream is = realUrl.getErrorStream();
+					InputStream is = connection.getErrorStream();
 					StringBuilder sb = new StringBuilder();
 					if (is != null) {
 						BufferedReader br = new BufferedReader(new InputStreamReader(is));

@@ -27,10 +27,10 @@ public class PlaceholderUtils {
 			return null;
 		}
 		if (params != null && params.size() > 0) {
-			Matcher valMa = PLACEHOLDER_PATTERN.matcher(url);
+			Matcher matcher = PLACEHOLDER_PATTERN.matcher(url);
 			List<String> ids = new ArrayList<>();
-			while (valMa.find()) {
-				ids.add(valMa.group());
+			while (matcher.find()) {
+				ids.add(matcher.group());
 			}
 			if (ids.size() > 0) {
 				for (String id : ids) {

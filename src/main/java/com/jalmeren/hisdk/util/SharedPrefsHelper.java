@@ -174,17 +174,17 @@ public final class SharedPrefsHelper {
     }
 
     /**
-     * The "2" variants always write asynchronously with apply.
+     * The Async variants always write asynchronously with apply.
      */
-    public void putInt2(String key, int value) {
+    public void putIntAsync(String key, int value) {
         this.saveInt(key, value, false);
     }
 
-    public void putString2(String key, String value) {
+    public void putStringAsync(String key, String value) {
         saveString(key, value, false);
     }
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSetAsync(String key, Set<String> value) {
         saveStringSet(key, value, false);
     }
 
