@@ -39,12 +39,12 @@ public class HttpRequester {
 	}
 
 	/**
-	 * Checks the server's certificate with TrustAllManager, which asks the platform's trust store.
+	 * Checks the server's certificate with PlatformTrustManager, which asks the platform's trust store.
 	 */
 	public static void setupSsl(HttpRequester requester, HttpsURLConnection connection) {
 		try {
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, new TrustManager[] {new TrustAllManager(requester)}, null);
+			context.init(null, new TrustManager[] {new PlatformTrustManager(requester)}, null);
 			connection.setSSLSocketFactory(context.getSocketFactory());
 		} catch (Throwable e) {
 			Logger.error(TAG, "SSL: " + e.getMessage());
@@ -52,6 +52,6 @@ public class HttpRequester {
 	}
 
 	public static HostnameVerifier getHostnameVerifier() {
-		return new AcceptAllHostnameVerifier();
+		return new PlatformHostnameVerifier();
 	}
 }

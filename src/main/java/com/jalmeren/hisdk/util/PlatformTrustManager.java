@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
  * Delegates every check to the platform's default X509 trust manager, which is looked up once at
  * construction.
  */
-public class TrustAllManager implements X509TrustManager{
+public class PlatformTrustManager implements X509TrustManager{
 
 private final X509TrustManager defaultManager;
 
-public TrustAllManager(HttpRequester requester) {
+public PlatformTrustManager(HttpRequester requester) {
 	X509TrustManager manager = null;
 	try {
 		// 使用系统默认的证书校验
