@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
@@ -37,7 +36,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         position = position % urls.size();
         ImageView imageView = new ImageView(container.getContext());
         container.addView(imageView);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(buildUrl(position)).centerCrop()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+        Glide.with(imageView).load(buildUrl(position)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         return imageView;
     }
 
