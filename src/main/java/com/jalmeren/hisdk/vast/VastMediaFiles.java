@@ -58,8 +58,7 @@ public class VastMediaFiles {
      * and sees the sorted order.
      */
     public List<VastMediaFile> getMediaFiles() {
-        List<VastMediaFile> sorted = mediaFiles;
         sortByWidth(mediaFiles);
-        return sorted;
+        return mediaFiles;
     }
 }

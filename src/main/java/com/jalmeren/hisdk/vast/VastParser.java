@@ -43,8 +43,7 @@ public class VastParser {
             }
             // The string is encoded with the platform default charset before parsing.
             Document document = documentBuilderFactory.newDocumentBuilder().parse(new ByteArrayInputStream(strVastXml.getBytes()));
-            Node root;
-            root = document.getDocumentElement();
+            Node root = document.getDocumentElement();
             // The document element is the VAST root, whatever comments or document type come
             // before it. Its version and mute attributes are read as plain strings.
             if (root != null) {
@@ -63,9 +62,9 @@ public class VastParser {
                 }
 
                 // 广告信息
-                NodeList sec = root.getChildNodes();
-                for (int i = 0; i < sec.getLength(); i++) {
-                    Node node = sec.item(i);
+                NodeList children = root.getChildNodes();
+                for (int i = 0; i < children.getLength(); i++) {
+                    Node node = children.item(i);
                     // Only direct children named Ad or Error count. Text and comment nodes carry
                     // names such as "#text" and are skipped.
                     if (!TextUtils.isEmpty(node.getNodeName())) {
