@@ -5,7 +5,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -34,13 +33,13 @@ public final class ZipUtils{
 		}
 		List<File> files = new ArrayList<File>();
 		ZipFile zip = new ZipFile(zipFile);
-		Enumeration<?> entries = zip.entries();
+		Enumeration<? extends ZipEntry> entries = zip.entries();
 		try {
 			// Without a filter every entry is extracted. With a filter, only entries whose path
 			// contains that text are extracted.
 			if (EmptyChecks.isEmpty(filter)) {
 				while (entries.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) entries.nextElement();
+					ZipEntry entry = entries.nextElement();
 					// Backslashes become '/' first, so the "../" check also catches entries
 					// written with Windows separators.
 					String name = entry.getName().replace("\\", "/");
@@ -59,7 +58,7 @@ public final class ZipUtils{
 				}
 			}else{
 				while (entries.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) entries.nextElement();
+					ZipEntry entry = entries.nextElement();
 					String name = entry.getName().replace("\\", "/");
 					if (name.contains("../")) {
 						/**
@@ -161,7 +160,7 @@ public final class ZipUtils{
 				return true;
 			}
 			BufferedInputStream in = null;
-			FilterOutputStream out = null;
+			BufferedOutputStream out = null;
 			try {
 				in = new BufferedInputStream(zip.getInputStream(entry));
 				out = new BufferedOutputStream(new FileOutputStream(target));
